@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fields are read with optString, so absent ones become empty strings; only malformed JSON throws.
+ */
+public final class SkuDetails {
+	
+	//****************************************************************
+	private String input;
+	private String json;
+	String productId;
+	private String type;
+	public String price;
+	public String title;
+	public String description;
+	//================================================================
+	@Override public final String toString() {
+		return "SkuDetails:" + json;
+	}
+	//****************************************************************
+	public SkuDetails(String input, String json) throws JSONException {
+		this.input = input;
+		this.json = json;
+		JSONObject object = new JSONObject(this.json);
+		productId = object.optString("productId");
+		type = object.optString("type");
+		price = object.optString("price");
+		title = object.optString("title");
+		description = object.optString("description");
+	}
+}
