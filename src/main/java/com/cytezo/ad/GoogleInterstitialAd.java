@@ -8,6 +8,8 @@ import com.cytezo.app.AppController;
 
 import org.cocos2dx.lib.Cocos2dxHandler;
 
+import unnamed.InterstitialShowTask;
+
 /**
  * Bridges native code to a Google interstitial. Native code calls startRequest. The load result
  * comes back through didFinishRequest and closing through willContinue.
@@ -44,6 +46,8 @@ public final class GoogleInterstitialAd extends AdListener implements Runnable
 	
 	public final void showAd()
 	{
+		// Showing runs later on the handler's thread, as loading does.
+		AppController.getInstance().getHandler().post(new InterstitialShowTask(this));
 		return;
 	}
 @Keep

@@ -120,6 +120,12 @@ public abstract class AppController extends Cocos2dxActivity
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			
 			this.layout.addView(glSurfaceView, params);
+			// ViewLoader's views go into the stretch layout, which lies over the GL view.
+			final RelativeLayout.LayoutParams	stretchParams	= new RelativeLayout.LayoutParams(params.width, params.height);
+			stretchParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			
+			this.stretchLayout	= new StretchViewGroup(this);
+			this.layout.addView(this.stretchLayout, stretchParams);
 			setContentView(this.layout);
 		}
 		return;

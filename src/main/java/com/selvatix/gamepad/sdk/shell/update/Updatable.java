@@ -1,0 +1,7 @@
+package com.selvatix.gamepad.sdk.shell.update;
+
+public interface Updatable {
+
+	void execute();
+
+}

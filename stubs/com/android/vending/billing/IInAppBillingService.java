@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the store app's in-app billing service interface (version 3), with the calls the
+ * game makes. Its Stub serves a service that lives in this process; no remote proxy is made.
+ */
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IInAppBillingService extends IInterface
+{
+	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+	
+	Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
+	
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
+	
+	Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
+	
+	public static abstract class Stub extends Binder implements IInAppBillingService
+	{
+		private static final String	DESCRIPTOR	= "com.android.vending.billing.IInAppBillingService";
+		
+		public Stub()
+		{
+			attachInterface(this, DESCRIPTOR);
+		}
+		
+		public static IInAppBillingService asInterface(final IBinder binder)
+		{
+			return	(binder == null) ? null : (IInAppBillingService)binder.queryLocalInterface(DESCRIPTOR);
+		}
+		
+		@Override
+		public IBinder asBinder()
+		{
+			return	this;
+		}
+	}
+}

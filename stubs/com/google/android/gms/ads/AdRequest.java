@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ad service's request. The ad service is not part of this project, so a request
+ * carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+	private AdRequest()
+	{
+	}
+	
+	public static final class Builder
+	{
+		public AdRequest build()
+		{
+			return	new AdRequest();
+		}
+	}
+}
