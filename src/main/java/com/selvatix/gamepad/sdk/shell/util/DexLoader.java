@@ -4,21 +4,14 @@ import android.content.Context;
 
 import dalvik.system.DexClassLoader;
 
-/**
- * Keeps the class loader of the update's dex, made once for each version.
- */
 public class DexLoader {
 
-	private static ClassLoader loader;
-	private static int loadedVersion;
-
-	public static synchronized ClassLoader load(Context context, String dexJarPath, String dexTempDir, int version) {
-		if (loader == null || loadedVersion != version) {
-			Logger.log("load " + dexJarPath + " for version " + version);
-			loader = new DexClassLoader(dexJarPath, dexTempDir, null, context.getClassLoader());
-			loadedVersion = version;
-		}
-		return loader;
+	/**
+	 * A class loader over the update's dex, optimised into dexTempDir and parented on the app's.
+	 */
+	public static ClassLoader load(Context context, String dexJarPath, String dexTempDir, int version) {
+		Logger.log("load " + dexJarPath + " for version " + version);
+		return new DexClassLoader(dexJarPath, dexTempDir, null, context.getClassLoader());
 	}
 
 }
