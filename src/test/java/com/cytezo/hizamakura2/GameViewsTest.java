@@ -27,7 +27,6 @@ import com.cytezo.view.StretchViewGroup;
 import com.cytezo.view.ViewLoader;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -35,79 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The dialogs, views, ads and analytics that native code drives, each through the running
- * Hizamakura2; the shadows below see the calls that go back into native code.
+ * Hizamakura2; NativeCalls sees the calls that go back into native code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GameViewsTest.ShadowAlertBox.class, GameViewsTest.ShadowViewLoader.class, GameViewsTest.ShadowInterstitialAd.class, GameViewsTest.ShadowSuzyaAd.class})
 public final class GameViewsTest
 {
-	static final List<Object>	calls	= new ArrayList<Object>();
-	
-	@Implements(AlertBox.class)
-	public static final class ShadowAlertBox
-	{
-		@Implementation
-		protected void willNeutral()
-		{
-			calls.add("willNeutral");
-			return;
-		}
-		@Implementation
-		protected void willCancel()
-		{
-			calls.add("willCancel");
-			return;
-		}
-	}
-	
-	@Implements(ViewLoader.class)
-	public static final class ShadowViewLoader
-	{
-		@Implementation
-		protected void viewDidLoad(final View view)
-		{
-			calls.add(view);
-			return;
-		}
-	}
-	
-	@Implements(GoogleInterstitialAd.class)
-	public static final class ShadowInterstitialAd
-	{
-		@Implementation
-		protected void didFinishRequest(final boolean isSucceeded)
-		{
-			calls.add("didFinishRequest " + isSucceeded);
-			return;
-		}
-		@Implementation
-		protected void willContinue()
-		{
-			calls.add("willContinue");
-			return;
-		}
-	}
-	
-	@Implements(SuzyaAd.class)
-	public static final class ShadowSuzyaAd extends ShadowView
-	{
-		@Implementation
-		protected static void onClickBanner()
-		{
-			calls.add("onClickBanner");
-			return;
-		}
-	}
-	
 	private Hizamakura2	activity;
 	
 	private static void idle()
@@ -119,7 +55,7 @@ public final class GameViewsTest
 	@Before
 	public void start()
 	{
-		calls.clear();
+		NativeCalls.calls.clear();
 		this.activity	= Robolectric.buildActivity(Hizamakura2.class).create().start().postCreate(null).resume().visible().get();
 		idle();
 		return;
@@ -141,14 +77,14 @@ public final class GameViewsTest
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
-		assertEquals("[willNeutral]", calls.toString());
+		assertEquals("[willNeutral]", NativeCalls.calls.toString());
 		
 		alertBox.show("T", "M", "OK");
 		idle();
 		dialog	= ShadowAlertDialog.getLatestAlertDialog();
 		dialog.cancel();
 		idle();
-		assertEquals("[willNeutral, willCancel]", calls.toString());
+		assertEquals("[willNeutral, willCancel]", NativeCalls.calls.toString());
 	}
 	
 	@Test
@@ -161,7 +97,7 @@ public final class GameViewsTest
 		
 		assertEquals(1, layout.getChildCount());
 		assertTrue(layout.getChildAt(0) instanceof ProgressBar);
-		assertEquals("[" + layout.getChildAt(0) + "]", calls.toString());
+		assertEquals("[" + layout.getChildAt(0) + "]", NativeCalls.calls.toString());
 	}
 	
 	@Test
@@ -194,14 +130,14 @@ public final class GameViewsTest
 		
 		ad.startRequest();
 		idle();
-		assertEquals("[didFinishRequest true]", calls.toString());
+		assertEquals("[didFinishRequest true]", NativeCalls.calls.toString());
 		
 		ad.showAd();
 		idle();
-		assertEquals("[didFinishRequest true, willContinue]", calls.toString());
+		assertEquals("[didFinishRequest true, willContinue]", NativeCalls.calls.toString());
 		
 		ad.onAdFailedToLoad(3);
-		assertEquals("[didFinishRequest true, willContinue, didFinishRequest false]", calls.toString());
+		assertEquals("[didFinishRequest true, willContinue, didFinishRequest false]", NativeCalls.calls.toString());
 	}
 	
 	@Test
@@ -244,7 +180,7 @@ public final class GameViewsTest
 		assertEquals(R.drawable.banner4, shadowOf(ad.getDrawable()).getCreatedFromResId());
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams)ad.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
 		ad.performClick();
-		assertEquals("[onClickBanner]", calls.toString());
+		assertEquals("[onClickBanner]", NativeCalls.calls.toString());
 	}
 	
 	@Test

@@ -23,7 +23,6 @@ import com.cytezo.sell.PaymentHelper;
 import com.cytezo.view.StretchViewGroup;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,49 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Hizamakura2Test.ShadowAppController.class)
 public final class Hizamakura2Test
 {
-	/**
-	 * Sees the calls into native code, and whether the layout was still there at each.
-	 */
-	@Implements(AppController.class)
-	public static final class ShadowAppController extends ShadowActivity
-	{
-		static final List<String>	calls	= new ArrayList<String>();
-		
-		@RealObject
-		private AppController	real;
-		
-		@Implementation
-		protected boolean applicationDidReceiveMemoryWarning()
-		{
-			calls.add("memoryWarning");
-			return	true;
-		}
-		@Implementation
-		protected void applicationWillTerminate()
-		{
-			calls.add("willTerminate layout=" + (real.getLayout() != null));
-			return;
-		}
-		@Implementation
-		protected void applicationDidTerminate()
-		{
-			calls.add("didTerminate layout=" + (real.getLayout() != null));
-			return;
-		}
-	}
-	
 	private ActivityController<Hizamakura2>	controller;
 	private Hizamakura2						activity;
 	
@@ -87,7 +49,7 @@ public final class Hizamakura2Test
 	@Before
 	public void start()
 	{
-		ShadowAppController.calls.clear();
+		NativeCalls.calls.clear();
 		PlayStore.install(new StoreBillingService());
 		this.controller	= Robolectric.buildActivity(Hizamakura2.class).create().start().postCreate(null).resume().visible();
 		this.activity	= this.controller.get();
@@ -115,7 +77,7 @@ public final class Hizamakura2Test
 		
 		final AlertDialog	dialog	= ShadowAlertDialog.getLatestAlertDialog();
 		
-		assertEquals("[memoryWarning]", ShadowAppController.calls.toString());
+		assertEquals("[memoryWarning]", NativeCalls.calls.toString());
 		assertEquals("LOW MEMORY", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
@@ -155,7 +117,7 @@ public final class Hizamakura2Test
 		Hizamakura2.showProgressIndicator();
 		idle();
 		this.controller.pause().stop().destroy();
-		assertEquals("[willTerminate layout=true, didTerminate layout=false]", ShadowAppController.calls.toString());
+		assertEquals("[willTerminate layout=true, didTerminate layout=false]", NativeCalls.calls.toString());
 		assertNull(this.activity.getLayout());
 		assertNull(this.activity.getStretchLayout());
 		assertEquals(0, stretchLayout.getChildCount());

@@ -47,6 +47,7 @@ public final class Start
 		System.out.println("== view tree");
 		print(controller.get().getLayout(), "");
 		System.out.println("== billing set up: " + PaymentHelper.getBillingHelper(AppController.paymentHelper()).setupDone);
+		controller.get().finish();
 		controller.pause().stop().destroy();
 		return;
 	}
