@@ -23,7 +23,6 @@ import com.cytezo.sell.PaymentHelper;
 import com.cytezo.view.StretchViewGroup;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -109,5 +109,4 @@ public final class NativeCalls
 			return;
 		}
 	}
-	
 }
