@@ -77,44 +77,32 @@ public final class BillingTest
 	}
 	
 	@Test
-	public void setupThroughTheStoreElseCode3AndThePermitComesBack() throws InterruptedException
-	{
-		start();
-		
-		PaymentHelper	payment	= AppController.paymentHelper();
-		
-		assertFalse(PaymentHelper.getBillingHelper(payment).setupDone);
-		assertEquals(3, restore(payment).response);
-		
-		PlayStore.install(new StoreBillingService());
-		start();
-		payment	= AppController.paymentHelper();
-		assertTrue(PaymentHelper.getBillingHelper(payment).setupDone);
-		assertTrue(restore(payment).isSuccess());
-	}
-	
-	@Test
-	public void restoreKeepsTheResultAndTheInventory() throws InterruptedException
+	public void setupWithoutAStoreGivesCode3AndThePermitBack() throws InterruptedException
 	{
 		start();
 		
 		final PaymentHelper	payment	= AppController.paymentHelper();
 		final Inventory		before	= payment.inventory;
 		
-		restore(payment);
+		assertFalse(PaymentHelper.getBillingHelper(payment).setupDone);
+		assertEquals(3, restore(payment).response);
 		assertSame(before, payment.inventory);
-		
+	}
+	
+	@Test
+	public void restoreThroughTheStoreKeepsTheResultAndTheInventory() throws InterruptedException
+	{
 		PlayStore.install(new StoreBillingService());
 		start();
 		
-		final PaymentHelper	stored	= AppController.paymentHelper();
-		final Inventory		initial	= stored.inventory;
-		final BillingResult	result	= restore(stored);
+		final PaymentHelper	payment	= AppController.paymentHelper();
+		final Inventory		initial	= payment.inventory;
 		
-		assertTrue(result.isSuccess());
-		assertNotSame(initial, stored.inventory);
-		assertTrue(stored.inventory.purchaseMap.isEmpty());
-		assertFalse(PaymentHelper.getBillingHelper(stored).asyncInProgress);
+		assertTrue(PaymentHelper.getBillingHelper(payment).setupDone);
+		assertTrue(restore(payment).isSuccess());
+		assertNotSame(initial, payment.inventory);
+		assertTrue(payment.inventory.purchaseMap.isEmpty());
+		assertFalse(PaymentHelper.getBillingHelper(payment).asyncInProgress);
 	}
 	
 	@Test
