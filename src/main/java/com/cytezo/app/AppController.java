@@ -181,15 +181,12 @@ public abstract class AppController extends Cocos2dxActivity
 				this.layout.removeAllViews();
 				this.layout	= null;
 			}
-			// Payment is disposed only when the activity is really finishing, not when it is
-			// destroyed to be recreated.
-			if (this.isFinishing() != false)
+			// Payment is disposed on every destroy; a recreated activity builds its own in
+			// onPostCreate.
+			if (this.payment != null)
 			{
-				if (this.payment != null)
-				{
-					this.payment.dispose();
-					this.payment	= null;
-				}
+				this.payment.dispose();
+				this.payment	= null;
 			}
 		}
 		applicationDidTerminate();
@@ -304,7 +301,7 @@ public abstract class AppController extends Cocos2dxActivity
 	{
 		final AppController	c	= getInstance();
 		
-		// Null before onPostCreate and after a finishing onDestroy.
+		// Null before onPostCreate and after onDestroy.
 		synchronized (c)
 		{
 			return	c.payment;

@@ -126,10 +126,14 @@ public final class StretchViewGroup extends android.widget.RelativeLayout {
 	}
 	/**
 	 * Rebuilds scaledViews from the views still attached, so removed views drop out of the list.
+	 * The group itself stays listed once scaled.
 	 */
 	@Override
 	public final void requestLayout() {
 		final ArrayList list = new ArrayList();
+		if (this.scaledViews != null && this.scaledViews.contains(this)) {
+			list.add(this);
+		}
 		this.collectScaledViews(list, this);
 		this.scaledViews = list;
 		super.requestLayout();

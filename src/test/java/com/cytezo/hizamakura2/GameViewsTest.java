@@ -109,12 +109,18 @@ public final class GameViewsTest
 		final int								spec	= View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
 		
 		params.leftMargin	= 10;
+		layout.setPadding(8, 8, 8, 8);
 		text.setPadding(4, 4, 4, 4);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
 		layout.addView(text, params);
 		layout.measure(spec, spec);
 		layout.measure(spec, spec);
 		
+		final int	padding	= layout.getPaddingTop();
+		
+		layout.requestLayout();
+		layout.measure(spec, spec);
+		assertEquals(padding, layout.getPaddingTop());
 		assertEquals(960, layout.getMeasuredHeight());
 		assertEquals(150, params.width);
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);

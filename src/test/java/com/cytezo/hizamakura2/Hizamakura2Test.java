@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.RelativeLayout;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,10 +110,10 @@ public final class Hizamakura2Test
 	}
 	
 	@Test
-	public void teardownTellsNativeClearsLayoutsAndKeepsPaymentUnlessFinishing()
+	public void teardownTellsNativeClearsLayoutsAndDisposesPayment()
 	{
-		final StretchViewGroup	stretchLayout	= this.activity.getStretchLayout();
-		final PaymentHelper		payment			= AppController.paymentHelper();
+		final StretchViewGroup		stretchLayout	= this.activity.getStretchLayout();
+		final ServiceConnection		connection		= PaymentHelper.getBillingHelper(AppController.paymentHelper()).serviceConnection;
 		
 		Hizamakura2.showProgressIndicator();
 		idle();
@@ -121,8 +123,8 @@ public final class Hizamakura2Test
 		assertNull(this.activity.getStretchLayout());
 		assertEquals(0, stretchLayout.getChildCount());
 		assertNull(this.activity.dialog);
-		assertSame(payment, AppController.paymentHelper());
-		assertTrue(PaymentHelper.getBillingHelper(payment).setupDone);
+		assertNull(AppController.paymentHelper());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(connection));
 	}
 	
 	@Test

@@ -87,11 +87,12 @@ public class ResourceUpdater implements Updatable {
 	private void extractDex() {
 		InputStream in = null;
 		OutputStream out = null;
+		ZipFile zip = null;
 		try {
 			String packPath = ShellStorage.getPackPath(ShellGlobal.mContext);
 			String dexPath = ShellStorage.getDexJarPath(ShellGlobal.mContext);
 			// A pack without classes.dex fails here and surfaces as a RuntimeException.
-			final ZipFile zip = new ZipFile(new File(packPath));
+			zip = new ZipFile(new File(packPath));
 			final ZipEntry entry = zip.getEntry("classes.dex");
 			in = zip.getInputStream(entry);
 			out = FileUtil.createOutputStream(dexPath);
@@ -113,6 +114,13 @@ public class ResourceUpdater implements Updatable {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
+			if (zip != null) {
+				try {
+					zip.close();
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

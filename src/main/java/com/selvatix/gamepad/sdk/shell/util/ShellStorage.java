@@ -113,6 +113,7 @@ public class ShellStorage {
 		}
 
 		ObjectInputStream inputStream = null;
+		FileInputStream fileStream = null;
 		try {
 			String versionPath = channelDir() + "/version";
 			File versionFile = new File(versionPath);
@@ -120,8 +121,8 @@ public class ShellStorage {
 				FileUtil.copy(context.getAssets().open("kyx_version"),
 					FileUtil.createOutputStream(versionPath));
 			}
-			inputStream = new ObjectInputStream(new FileInputStream(
-				versionPath));
+			fileStream = new FileInputStream(versionPath);
+			inputStream = new ObjectInputStream(fileStream);
 			cachedVersion = inputStream.readInt();
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -129,6 +130,12 @@ public class ShellStorage {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fileStream != null) {
+				try {
+					fileStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
