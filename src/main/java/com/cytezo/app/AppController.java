@@ -74,7 +74,7 @@ public abstract class AppController extends Cocos2dxActivity
 		
 		// Before HONEYCOMB_MR2, Display.getSize is unavailable, so the older width and height
 		// getters are used.
-		if (Integer.valueOf(Build.VERSION.SDK_INT) < Build.VERSION_CODES.HONEYCOMB_MR2)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			screenSize.set(d.getWidth(), d.getHeight());
 		}

@@ -1,7 +1,6 @@
 package com.selvatix.gamepad.sdk.shell.update;
 
 import com.selvatix.gamepad.sdk.shell.ShellGlobal;
-import com.selvatix.gamepad.sdk.shell.update.UpdateManager;
 import com.selvatix.gamepad.sdk.shell.util.DexLoader;
 import com.selvatix.gamepad.sdk.shell.util.FileUtil;
 import com.selvatix.gamepad.sdk.shell.util.Logger;

@@ -83,12 +83,9 @@ public class ShellStorage {
 	 */
 	public static synchronized int readAssetVersion(Context context) {
 		ObjectInputStream inputStream = null;
-		InputStream open;
 		try {
-			open = context.getAssets().open("kyx_version");
-			inputStream = new ObjectInputStream(open);
-			int version = inputStream.readInt();
-			return version;
+			inputStream = new ObjectInputStream(context.getAssets().open("kyx_version"));
+			return inputStream.readInt();
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
@@ -203,8 +200,7 @@ public class ShellStorage {
 			while ((n = inputStream.read(arr)) != -1) {
 				byteOutputStream.write(arr, 0, n);
 			}
-			byte[] bytes = byteOutputStream.toByteArray();
-			return new String(bytes, "UTF-8");
+			return new String(byteOutputStream.toByteArray(), "UTF-8");
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
@@ -239,8 +235,7 @@ public class ShellStorage {
 			while ((n = inputStream.read(arr)) != -1) {
 				byteOutputStream.write(arr, 0, n);
 			}
-			byte[] bytes = byteOutputStream.toByteArray();
-			return new String(bytes, "UTF-8");
+			return new String(byteOutputStream.toByteArray(), "UTF-8");
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
