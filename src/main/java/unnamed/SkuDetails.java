@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class SkuDetails {
 	
 	//****************************************************************
-	private String input;
+	private String itemType;
 	private String json;
 	String productId;
 	private String type;
@@ -21,8 +21,8 @@ public final class SkuDetails {
 		return "SkuDetails:" + json;
 	}
 	//****************************************************************
-	public SkuDetails(String input, String json) throws JSONException {
-		this.input = input;
+	public SkuDetails(String itemType, String json) throws JSONException {
+		this.itemType = itemType;
 		this.json = json;
 		JSONObject object = new JSONObject(this.json);
 		productId = object.optString("productId");
