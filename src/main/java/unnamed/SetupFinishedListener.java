@@ -13,11 +13,6 @@ final class SetupFinishedListener implements IabHelper.OnSetupFinishedListener {
 	//****************************************************************
 	@Override public final void onSetupFinished(BillingResult result) {
 		
-		if (result.isSuccess()) {
-			task.helper.releasePermits();
-			
-		} else {
-			task.helper.releasePermits();
-		}
+		task.helper.releasePermits();
 	}
 }
